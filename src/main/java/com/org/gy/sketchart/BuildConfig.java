@@ -1,0 +1,5 @@
+package com.org.gy.sketchart;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -90,7 +90,9 @@ public class FilterFrameActivity extends Activity {
 			        public void onItemClick(
 			        		final AdapterView<?> parent, View arg1, final int pos, long arg3) {
 			        // Runs the filter off the UI thread; only the post below touches views, and it
-			        // hides the spinner shown here.
+			        // hides the spinner shown here. recycleStuff runs first: it recycles the previous
+			        // results and nulls both fields, which the worker's ragnar test relies on.
+			        recycleStuff();
 			        if (originalImage != null) {
 			        	 showSpinner();
 				 		new Thread(new Runnable() {						
@@ -146,8 +148,8 @@ public class FilterFrameActivity extends Activity {
 									break;
 								}
 								
-								// A null ragnar selects the pixel-array path, so this relies on
-								// ragnar having been cleared before the thread starts. For id 100,
+								// A null ragnar selects the pixel-array path; recycleStuff cleared
+								// ragnar before the thread started. For id 100,
 								// src is still the original pixels, so the result is an unfiltered
 								// copy.
 								if (ragnar == null) {
@@ -176,9 +178,6 @@ public class FilterFrameActivity extends Activity {
 								getApplicationContext(),
 								R.string.select_img, Toast.LENGTH_SHORT).show();
 					} 
-			        // Runs on the UI thread right after the worker thread is started, not after it
-			        // finishes. It recycles the previous results and nulls both fields.
-			        recycleStuff();
 			        }
 			    });
 	}
@@ -223,8 +222,9 @@ public class FilterFrameActivity extends Activity {
 			EffectContainer pixels2 = new EffectContainer(4, R.string.pixels2);	
 			resized = BitmapFilter.changeStyle(resized, 6, 5);
 			pixels2.setPreview(BitmapFilter.changeStyle(resized, 17));
-			// From here on, resized holds the output of changeStyle(…, 6, 5). The previews for
-			// effects 5 to 8 each start again from that image, not from the plain scaled original.
+			resized.recycle();
+			// The previews for effects 5 to 8 each start again from the plain scaled original.
+			resized = Bitmap.createScaledBitmap(originalImage, wi,hi, true);
 			int [] src = AndroidUtils.bitmapToIntArray(resized);
 			
 			EffectContainer colors = new EffectContainer(5, R.string.colour);

@@ -90,8 +90,11 @@ public class FilterFrameActivity extends Activity {
 			        public void onItemClick(
 			        		final AdapterView<?> parent, View arg1, final int pos, long arg3) {
 			        // Runs the filter off the UI thread; only the post below touches views, and it
-			        // hides the spinner shown here. recycleStuff runs first: it recycles the previous
-			        // results and nulls both fields, which the worker's ragnar test relies on.
+			        // hides the spinner shown here. Taps while it shows are ignored. recycleStuff
+			        // nulls both fields first, which the worker's ragnar test relies on.
+			        if (theSpinner.getVisibility() == View.VISIBLE) {
+			        	return;
+			        }
 			        recycleStuff();
 			        if (originalImage != null) {
 			        	 showSpinner();
@@ -183,6 +186,9 @@ public class FilterFrameActivity extends Activity {
 	}
 	
 	private void recycleStuff(){
+		// No view or save may use the bitmaps recycled below.
+		imgPlaceholder.setImageBitmap(originalImage);
+		finalImage = null;
 		if(filteredBitmap != null && !filteredBitmap.isRecycled()){
 			filteredBitmap.recycle();
 			filteredBitmap = null;
@@ -380,10 +386,14 @@ public class FilterFrameActivity extends Activity {
 	}
 	
 	/**
-	 * Saves first so that mediaF names the file being shared.
+	 * Saves first so that mediaF names the file being shared; shares nothing if the save fails.
 	 */
 	private void createShareIntent(String type, String caption, boolean showMessage) { 
+		mediaF = null;
 		saveImageToLocal(showMessage);
+		if (mediaF == null) {
+			return;
+		}
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType(type);
 		

@@ -6,10 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-/**
- * The launcher: asks the camera for a photo and hands it to FilterFrameActivity through
- * originalImage. A cancelled capture opens nothing.
- */
+/** The launcher: hands the camera's photo to FilterFrameActivity. */
 public class MainActivity extends Activity {
 	static Bitmap originalImage;
 

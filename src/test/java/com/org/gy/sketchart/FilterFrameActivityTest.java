@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FilterFrameActivityTest {
 	private static final int W = 200, H = 150;
 
-	/** A light photo with a dark square and a gradient, so that every effect changes it. */
+	/** A photo that every effect changes. */
 	private static Bitmap photo() {
 		int[] pixels = new int[W * H];
 		for (int y = 0; y < H; y++) {
@@ -48,7 +48,7 @@ public class FilterFrameActivityTest {
 		return Bitmap.createBitmap(pixels, W, H, Bitmap.Config.ARGB_8888);
 	}
 
-	/** Opens the effect screen the way the app does: from the launcher, with a camera photo. */
+	/** Opens the effect screen from the launcher, with a camera photo. */
 	private static FilterFrameActivity open(Bitmap photo) {
 		MainActivity main = MainActivityTest.answerCamera(Activity.RESULT_OK,
 				new Intent().putExtra("data", photo));
@@ -56,19 +56,26 @@ public class FilterFrameActivityTest {
 		return Robolectric.buildActivity(FilterFrameActivity.class, effects).setup().get();
 	}
 
-	/** Taps the effect at pos and waits until the spinner is hidden again; returns the shown image. */
+	/** Taps the effect at pos, waits for the result and returns it. */
 	private static Bitmap tap(FilterFrameActivity activity, int pos) throws InterruptedException {
 		HorizontialListView list = activity.findViewById(R.id.listViewImgEffects);
 		View spinner = activity.findViewById(R.id.sucker);
+		ImageView image = activity.findViewById(R.id.imgTest);
 		list.performItemClick(null, pos, list.getItemIdAtPosition(pos));
 		assertEquals(View.VISIBLE, spinner.getVisibility());
+		assertFalse(((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled());
 		for (int i = 0; i < 1000 && spinner.getVisibility() == View.VISIBLE; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(View.INVISIBLE, spinner.getVisibility());
-		ImageView image = activity.findViewById(R.id.imgTest);
 		return ((BitmapDrawable) image.getDrawable()).getBitmap();
+	}
+
+	/** The Colour effect (id 5) of the bitmap, computed apart from the app. */
+	private static int[] colour(Bitmap bitmap) {
+		int w = bitmap.getWidth(), h = bitmap.getHeight();
+		return new InvertFilter().filter(new EdgeFilter().filter(AndroidUtils.bitmapToIntArray(bitmap), w, h), w, h);
 	}
 
 	private static File picturesFolder() {
@@ -93,9 +100,8 @@ public class FilterFrameActivityTest {
 			}
 		}
 		// Colour's preview starts from the plain scaled photo, as the full-size effect does.
-		int[] expected = AndroidUtils.bitmapToIntArray(Bitmap.createScaledBitmap(photo, 250, 250, true));
-		expected = new InvertFilter().filter(new EdgeFilter().filter(expected, 250, 250), 250, 250);
-		assertArrayEquals(expected, AndroidUtils.bitmapToIntArray(((EffectContainer) adapter.getItem(3)).getPreview()));
+		assertArrayEquals(colour(Bitmap.createScaledBitmap(photo, 250, 250, true)),
+				AndroidUtils.bitmapToIntArray(((EffectContainer) adapter.getItem(3)).getPreview()));
 	}
 
 	@Test
@@ -114,6 +120,20 @@ public class FilterFrameActivityTest {
 			assertEquals("effect at " + pos, pos == 0, same);
 		}
 		assertFalse(photo.isRecycled());
+	}
+
+	@Test
+	public void tapWhileAnEffectRunsIsIgnored() throws InterruptedException {
+		Bitmap photo = photo();
+		FilterFrameActivity activity = open(photo);
+		HorizontialListView list = activity.findViewById(R.id.listViewImgEffects);
+		list.performItemClick(null, 3, 5);
+		// Taps Simple while Colour's result waits to be shown.
+		for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+
+		assertArrayEquals(colour(photo), AndroidUtils.bitmapToIntArray(tap(activity, 1)));
 	}
 
 	@Test
@@ -148,6 +168,18 @@ public class FilterFrameActivityTest {
 		File[] saved = picturesFolder().listFiles();
 		assertEquals(1, saved.length);
 		assertEquals(Uri.fromFile(saved[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void sharesNothingWhenSaveFails() throws Exception {
+		FilterFrameActivity activity = open(photo());
+		tap(activity, 3);
+		picturesFolder().getParentFile().mkdirs();
+		assertTrue(picturesFolder().createNewFile());
+
+		shadowOf(activity).clickMenuItem(R.id.shareImg);
+
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

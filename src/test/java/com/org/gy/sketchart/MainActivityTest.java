@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	/** Starts the app, answers the camera with the given result and returns the launcher. */
+	/** Starts the app and answers the camera; returns the launcher. */
 	static MainActivity answerCamera(int resultCode, Intent data) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowActivity shadow = shadowOf(main);

@@ -63,7 +63,7 @@ public class FilterFrameActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		setContentView(R.layout.activity_main);
 		//AdRequest
-		AdView mAdView = (AdView) findViewById(R.id.adViewMob);		
+		AdView mAdView = findViewById(R.id.adViewMob);		
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 	
@@ -73,11 +73,11 @@ public class FilterFrameActivity extends Activity {
 		mImageHeight = originalImage.getHeight();
 		mImageWidth = originalImage.getWidth();
 
-		imgPlaceholder = (ImageView) findViewById(R.id.imgTest);
+		imgPlaceholder = findViewById(R.id.imgTest);
 		
 		imgPlaceholder.setImageBitmap(originalImage);
-		theSpinner = (TextView) findViewById(R.id.sucker);
-		HorizontialListView horizontalListView = (HorizontialListView) findViewById(R.id.listViewImgEffects);
+		theSpinner = findViewById(R.id.sucker);
+		HorizontialListView horizontalListView = findViewById(R.id.listViewImgEffects);
 		List<EffectContainer>listaEffectos = generarListaEffectosFree();
 				
 		

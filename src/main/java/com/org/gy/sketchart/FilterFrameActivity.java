@@ -88,7 +88,7 @@ public class FilterFrameActivity extends Activity {
 			    new AdapterView.OnItemClickListener() {
 			        @Override
 			        public void onItemClick(
-			        		final AdapterView<?> parent, View arg1, final int pos, long arg3) {
+			        		final AdapterView<?> parent, View view, final int pos, long id) {
 			        // Runs the filter off the UI thread; only the post below touches views, and it
 			        // hides the spinner shown here. Taps while it shows are ignored. recycleStuff
 			        // nulls both fields first, which the worker's ragnar test relies on.

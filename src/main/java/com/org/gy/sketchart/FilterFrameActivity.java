@@ -112,17 +112,14 @@ public class FilterFrameActivity extends Activity {
 									ragnar = BitmapFilter.changeStyle(originalImage, 17);
 									break;
 								case 2:
-									ragnar = originalImage;								
 									ragnar = BitmapFilter.changeStyle(originalImage, 12);
 									ragnar = BitmapFilter.changeStyle(ragnar, 17);
 									break;
 								case 3:
-									ragnar = originalImage;
 									ragnar = BitmapFilter.changeStyle(originalImage, 6, 3);
 									ragnar = BitmapFilter.changeStyle(ragnar, 17);
 									break;
 								case 4:
-									ragnar = originalImage;
 									ragnar = BitmapFilter.changeStyle(originalImage, 6, 5);
 									ragnar = BitmapFilter.changeStyle(ragnar, 17);
 									break;

@@ -126,8 +126,8 @@ public class FilterFrameActivity extends Activity {
 								case 5:
 									EdgeFilter edge = new EdgeFilter();				
 									src = edge.filter(src, mImageWidth ,mImageHeight);
-									InvertFilter iva = new InvertFilter();								
-									src = iva.filter(src, mImageWidth ,mImageHeight);							 
+									InvertFilter invert = new InvertFilter();								
+									src = invert.filter(src, mImageWidth ,mImageHeight);							 
 									break;
 								case 6:	    
 									EmbossFilter emb = new EmbossFilter();
@@ -136,9 +136,9 @@ public class FilterFrameActivity extends Activity {
 								case 7:
 									LaplaceFilter laplace = new LaplaceFilter();							    
 									src = laplace.filter(src,mImageWidth ,mImageHeight);
-									ContrastFilter cc = new ContrastFilter();
-									cc.setBrightness(30f);
-									src = cc.filter(src,mImageWidth ,mImageHeight);
+									ContrastFilter contrast = new ContrastFilter();
+									contrast.setBrightness(30f);
+									src = contrast.filter(src,mImageWidth ,mImageHeight);
 									break;
 								case 8:
 									EdgeFilter edge2 = new EdgeFilter();
@@ -233,8 +233,8 @@ public class FilterFrameActivity extends Activity {
 			EffectContainer colors = new EffectContainer(5, R.string.colour);
 			EdgeFilter edge = new EdgeFilter();		
 			src = edge.filter(src, wi ,hi);
-			InvertFilter iva = new InvertFilter();
-			src = iva.filter(src, wi ,hi);						 
+			InvertFilter invert = new InvertFilter();
+			src = invert.filter(src, wi ,hi);						 
 			colors.setPreview(Bitmap.createBitmap(src, wi, hi, Config.ARGB_8888));
 			
 			EffectContainer chrome = new EffectContainer(6, R.string.chrome);
@@ -247,9 +247,9 @@ public class FilterFrameActivity extends Activity {
 		    src = AndroidUtils.bitmapToIntArray(resized);
 		    LaplaceFilter laplace = new LaplaceFilter();
 			src = laplace.filter(src, wi ,hi);
-			ContrastFilter cc = new ContrastFilter();
-				cc.setBrightness(30f);
-				src = cc.filter(src, wi ,hi);
+			ContrastFilter contrast = new ContrastFilter();
+				contrast.setBrightness(30f);
+				src = contrast.filter(src, wi ,hi);
 			bwsketch.setPreview(Bitmap.createBitmap(src, wi, hi, Config.ARGB_8888));
 			
 			EffectContainer bwcolors = new EffectContainer(8, R.string.bwcolor);
